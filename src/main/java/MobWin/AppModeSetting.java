@@ -1,0 +1,6 @@
+package MobWin;
+
+public class AppModeSetting {
+	public boolean isUseSDKDefault;
+	public int appMode;
+}
