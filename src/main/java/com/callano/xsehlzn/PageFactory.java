@@ -54,13 +54,10 @@ public class PageFactory {
 		mBuf = out.toByteArray();
 		mBookStart = TabActivity.CATALOGLENGTH;
 		mBegin = Math.max(offset, mBookStart);
-		mLines.clear();
+		layoutPage();
 	}
 
 	public void onDraw(Canvas c) {
-		if (mLines.isEmpty()) {
-			layoutPage();
-		}
 		c.drawColor(Color.rgb(0xF5, 0xEB, 0xD0));
 		int y = mMarginHeight + mLineHeight;
 		for (String line : mLines) {
@@ -70,9 +67,6 @@ public class PageFactory {
 	}
 
 	public void nextPage() throws IOException {
-		if (mLines.isEmpty()) {
-			layoutPage();
-		}
 		mIsLastPage = mEnd >= mBuf.length;
 		if (mIsLastPage) {
 			return;
@@ -91,8 +85,7 @@ public class PageFactory {
 		int start = mBegin;
 		while (lines.size() < mLineCount && start > mBookStart) {
 			int paraStart = start - 1;
-			// The byte before start ends the previous paragraph; its own start follows the line
-			// end before it.
+			// Step back to the start of the paragraph that holds the byte before start.
 			while (paraStart > mBookStart && mBuf[paraStart - 1] != '\n') {
 				paraStart--;
 			}
@@ -120,9 +113,6 @@ public class PageFactory {
 	}
 
 	public String getFirstLine() {
-		if (mLines.isEmpty()) {
-			layoutPage();
-		}
 		return mLines.isEmpty() ? "" : mLines.get(0);
 	}
 

@@ -40,6 +40,17 @@ public class TabActivityTest {
 		return intent.getIntExtra("offset", -1);
 	}
 
+	/** Saves bookmarks, given as text and offset pairs, in order; then opens the bookmark tab. */
+	private static ListView showBookmarks(TabActivity activity, Object... marks) {
+		DataBaseHelper helper = new DataBaseHelper(activity, DataBaseHelper.DB_NAME);
+		for (int i = 0; i < marks.length; i += 2) {
+			helper.insert((String) marks[i], (Integer) marks[i + 1], "2026-01-0" + (i / 2 + 1));
+		}
+		activity.findViewById(R.id.bookmark_tab).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity.getListView();
+	}
+
 	private static String row(ListView list, int position, String column) {
 		Cursor c = (Cursor) list.getAdapter().getItem(position);
 		return c.getString(c.getColumnIndex(column));
@@ -75,11 +86,7 @@ public class TabActivityTest {
 	@Test
 	public void bookmarkTabListsNewestFirstAndOpensOne() {
 		TabActivity activity = start();
-		DataBaseHelper helper = new DataBaseHelper(activity, DataBaseHelper.DB_NAME);
-		helper.insert("older", 100, "2026-01-01");
-		helper.insert("newer", 200, "2026-01-02");
-		activity.findViewById(R.id.bookmark_tab).performClick();
-		ListView list = activity.getListView();
+		ListView list = showBookmarks(activity, "older", 100, "newer", 200);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("newer", row(list, 0, "mark"));
 		assertEquals("2026-01-01", row(list, 1, "date"));
@@ -91,13 +98,7 @@ public class TabActivityTest {
 	@Test
 	public void bookmarkLongPressDeletesEveryMarkOnItsOffsetOrOpensIt() {
 		TabActivity activity = start();
-		DataBaseHelper helper = new DataBaseHelper(activity, DataBaseHelper.DB_NAME);
-		helper.insert("kept", 100, "2026-01-01");
-		helper.insert("twin", 300, "2026-01-02");
-		helper.insert("same", 300, "2026-01-03");
-		activity.findViewById(R.id.bookmark_tab).performClick();
-		ListView list = activity.getListView();
-		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = showBookmarks(activity, "kept", 100, "twin", 300, "same", 300);
 		assertEquals(300, longPressAndChoose(list, 0, 1));
 		assertEquals(300, startedOffset(activity));
 

@@ -78,6 +78,7 @@ public class SdkSettingsTest {
 		assertEquals(2, loaded.getModeSetting().appMode);
 		assertEquals(0xFFFF0000, loaded.getTitleColor());
 		assertEquals(0xFF336699, loaded.getBannerBgColor());
+		assertEquals(DefaultValues.wordsColor, loaded.getWordsColor());
 		assertEquals(127, loaded.getBannerBgOpacity());
 		assertEquals(3, loaded.getMaxAdViews());
 		assertEquals(0.5f, loaded.getMinDisplayRatio(), 0f);
@@ -86,14 +87,6 @@ public class SdkSettingsTest {
 		assertEquals("icon3", loaded.getIconUrl(3));
 		assertEquals("banner", SdkSettings.getBannerResUrl());
 		assertEquals(2, SdkSettings.getUrlParaType());
-	}
-
-	@Test
-	public void badColourTextFallsBackToTheDefault() {
-		new SdkSettings().saveSettings(context, app(60), sys(0));
-		SdkSettings loaded = new SdkSettings();
-		loaded.loadSettings(context);
-		assertEquals(DefaultValues.wordsColor, loaded.getWordsColor());
 	}
 
 	@Test
