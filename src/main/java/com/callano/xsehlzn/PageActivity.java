@@ -219,6 +219,12 @@ public class PageActivity extends Activity {
 
 	}
 	@Override
+	protected void onDestroy() {
+		// Drops the pending toolbar task, so it never shows over an activity that has gone.
+		xHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The popup is dismissed, but the key still goes to super, which by default also finishes
 		// the activity.

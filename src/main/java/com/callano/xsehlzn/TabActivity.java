@@ -154,7 +154,9 @@ public class TabActivity extends ListActivity implements View.OnClickListener {
 		}
 		ListAdapter la = new SimpleAdapter(this, list, R.layout.item_catalog,
 				new String[] { CATALOG }, new int[] { R.id.item_catalog });
+		ListAdapter old = lv.getAdapter();
 		lv.setAdapter(la);		
+		if(old instanceof SimpleCursorAdapter) ((SimpleCursorAdapter) old).getCursor().close();
 	}
 	private void bindBookmark(){
 		DataBaseHelper dbHelper = new DataBaseHelper(this,"xfbookmarks.sqlite");
@@ -166,7 +168,10 @@ public class TabActivity extends ListActivity implements View.OnClickListener {
 		// The names in from must be cursor column names. Each one maps by position onto the
 		// matching view id.
 		SimpleCursorAdapter sca = new SimpleCursorAdapter(this, R.layout.item_mark, c,from,new int[] { R.id.item_bookmark,R.id.item_offset,R.id.item_date });
+		ListAdapter old = lv.getAdapter();
 		lv.setAdapter(sca);
+		// The replaced bookmark adapter's cursor is closed, so rebinding leaves none open.
+		if(old instanceof SimpleCursorAdapter) ((SimpleCursorAdapter) old).getCursor().close();
 		dbHelper.close();
 	}
 	
@@ -261,7 +266,7 @@ public class TabActivity extends ListActivity implements View.OnClickListener {
 		super.onResume();
 	}
 	/**
-	 * Asks for confirmation before leaving on the back key; all keys are consumed.
+	 * Asks for confirmation before leaving on the back key, which is consumed.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -304,9 +309,8 @@ public class TabActivity extends ListActivity implements View.OnClickListener {
             
             alertDialog.show();
 		}
-		// Every key is reported as handled, so keys other than back get no default handling
-		// either.
-		return true;
+		// Only back is consumed here; other keys, such as volume, keep their default handling.
+		return KeyEvent.KEYCODE_BACK == keyCode || super.onKeyDown(keyCode, event);
 	}
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {

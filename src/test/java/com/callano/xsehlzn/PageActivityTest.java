@@ -94,6 +94,19 @@ public class PageActivityTest {
 	}
 
 	@Test
+	public void leavingWithinOneSecondShowsNoToolbarAfterwards() {
+		ActivityController<PageActivity> controller = Robolectric.buildActivity(PageActivity.class)
+				.setup();
+		PopupWindow toolbar = ReflectionHelpers.getField(controller.get(), "mToolbar");
+		controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		controller.pause().stop().destroy();
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(toolbar.isShowing());
+	}
+
+	@Test
 	public void rightHalfTurnsForwardLeftHalfBackWithToastsAtBothEnds() throws IOException {
 		PageActivity activity = start(0);
 		int first = factory(activity).getOffSet();

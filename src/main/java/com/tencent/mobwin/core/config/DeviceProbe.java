@@ -26,11 +26,11 @@ import java.util.Map;
  * 读取设备、网络和位置信息。Android 不给出的值（无权限、无此硬件）为 null 或 "-"。
  */
 class DeviceProbe {
-	/** The fix that LocationUpdateListener records, in millionths of a degree. */
+	/** The fix that LocationUpdateListener records, in millionths of a degree; altitude in metres. */
 	static int longitude, latitude, altitude;
 	/** Set while a LocationUpdateListener is registered on it; the listener clears it. */
 	static LocationManager locationManager;
-	/** The last known fix at loadLocation, in millionths of a degree. */
+	/** The last known fix at loadLocation, in millionths of a degree; gpsAlt in metres. */
 	static int gpsLat, gpsLon, gpsAlt;
 	static String netType = "-";
 	static String ipAddress = "-";
@@ -169,7 +169,7 @@ class DeviceProbe {
 			if (last != null) {
 				gpsLat = (int) (last.getLatitude() * 1E6);
 				gpsLon = (int) (last.getLongitude() * 1E6);
-				gpsAlt = (int) (last.getAltitude() * 1E6);
+				gpsAlt = (int) last.getAltitude();
 			}
 			if (locationManager == null) {
 				lm.requestLocationUpdates(provider, 0, 0, new LocationUpdateListener(),

@@ -13,7 +13,7 @@ class LocationUpdateListener implements LocationListener {
 			// Degrees are scaled to millionths and truncated, so 116.397128 becomes 116397128.
 			DeviceProbe.longitude = (int) (location.getLongitude() * 1E6);
 			DeviceProbe.latitude = (int) (location.getLatitude() * 1E6);
-			DeviceProbe.altitude = (int) (location.getAltitude() * 1E6);
+			DeviceProbe.altitude = (int) location.getAltitude();
 			// Unregisters after the first non-null fix, so only one reading is kept.
 			DeviceProbe.locationManager.removeUpdates(this);
 			DeviceProbe.locationManager = null;

@@ -102,7 +102,7 @@ public class RequestInfoBuilderTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(121500000, DeviceProbe.longitude);
 		assertEquals(31200000, DeviceProbe.latitude);
-		assertEquals(4000000, DeviceProbe.altitude);
+		assertEquals(4, DeviceProbe.altitude);
 		assertNull(DeviceProbe.locationManager);
 		assertTrue(shadow.getLocationUpdateListeners().isEmpty());
 	}
