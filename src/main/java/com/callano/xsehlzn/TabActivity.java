@@ -27,6 +27,7 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
 import com.callano.dbhelper.DataBaseHelper;
+import com.callano.global.Global;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -121,7 +122,7 @@ public class TabActivity extends ListActivity implements View.OnClickListener {
 		// If the asset cannot be opened or read, the list stays empty and an empty adapter is
 		// still set.
 		try {
-			InputStreamReader in = new InputStreamReader(this.getResources().getAssets().open("20120612.pii"),"utf-8");
+			InputStreamReader in = new InputStreamReader(this.getResources().getAssets().open(Global.filePath),"utf-8");
 			BufferedReader bf = new BufferedReader(in);
 			StringBuffer sb = new StringBuffer();
 			String tmp = bf.readLine();
@@ -159,7 +160,7 @@ public class TabActivity extends ListActivity implements View.OnClickListener {
 		if(old instanceof SimpleCursorAdapter) ((SimpleCursorAdapter) old).getCursor().close();
 	}
 	private void bindBookmark(){
-		DataBaseHelper dbHelper = new DataBaseHelper(this,"xfbookmarks.sqlite");
+		DataBaseHelper dbHelper = new DataBaseHelper(this,DataBaseHelper.DB_NAME);
 		String bookmark = dbHelper.getFieldMark();
 		String offset = dbHelper.getOffSet();
 		String date = dbHelper.getDate();
@@ -214,7 +215,7 @@ public class TabActivity extends ListActivity implements View.OnClickListener {
 		if(catalog_tab.isSelected()){
 			int offset = 0;
 			try {
-				InputStreamReader in = new InputStreamReader(this.getResources().getAssets().open("20120612.pii"),"utf-8");
+				InputStreamReader in = new InputStreamReader(this.getResources().getAssets().open(Global.filePath),"utf-8");
 				BufferedReader bf = new BufferedReader(in);
 				StringBuffer sb = new StringBuffer();
 				String tmp = bf.readLine();
@@ -244,7 +245,7 @@ public class TabActivity extends ListActivity implements View.OnClickListener {
 			startActivity(intent);
 		}
 		if(bookmark_tab.isSelected()){
-			DataBaseHelper dbHelper = new DataBaseHelper(this,"xfbookmarks.sqlite");
+			DataBaseHelper dbHelper = new DataBaseHelper(this,DataBaseHelper.DB_NAME);
 			ListAdapter la = lv.getAdapter(); 
 			// On the bookmark tab the adapter is a cursor adapter, so the item is the cursor moved
 			// to that row.
@@ -315,7 +316,7 @@ public class TabActivity extends ListActivity implements View.OnClickListener {
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		if(bookmark_tab.isSelected()){
-			DataBaseHelper dbHelper = new DataBaseHelper(this,"xfbookmarks.sqlite");
+			DataBaseHelper dbHelper = new DataBaseHelper(this,DataBaseHelper.DB_NAME);
 			AdapterView.AdapterContextMenuInfo info= (AdapterView.AdapterContextMenuInfo)item.getMenuInfo();
 			ListAdapter la = lv.getAdapter(); 
 			Cursor c =(Cursor) la.getItem(info.position);
