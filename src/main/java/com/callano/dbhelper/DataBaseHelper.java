@@ -66,9 +66,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		db = this.getReadableDatabase();
 		// Returns every row with the newest _id first, so the most recently added bookmark comes
 		// first.
-		Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null,
+		return db.query(TABLE_NAME, null, null, null, null, null,
 				FIELD_ID + " desc");
-		return cursor;
 	}
 
 	public long insert(String mark, int offset, String date) {

@@ -81,8 +81,8 @@ public class PageActivity extends Activity {
 		mheigh = outMetrics.heightPixels;
 		mwidth = outMetrics.widthPixels;
 		setContentView(R.layout.page);
-		pagewidget = (PageWidget) findViewById(R.id.pagewidget);
-		menuGrid = (GridView) this.findViewById(R.id.gridview_menu);
+		pagewidget = findViewById(R.id.pagewidget);
+		menuGrid = this.findViewById(R.id.gridview_menu);
 		View view = getLayoutInflater().inflate(R.layout.mobad, null);
 		// The toolbar spans the full width and a tenth of the height, so an 800-pixel-high screen
 		// gives an 80-pixel bar.
@@ -246,10 +246,9 @@ public class PageActivity extends Activity {
 			map.put("itemText", menuNameArray[i]);
 			data.add(map);
 		}
-		SimpleAdapter simperAdapter = new SimpleAdapter(this, data,
+		return new SimpleAdapter(this, data,
 				R.layout.item_menu, new String[] { "itemImage", "itemText" },
 				new int[] { R.id.item_image, R.id.item_text });
-		return simperAdapter;
 	}
 
 	@Override

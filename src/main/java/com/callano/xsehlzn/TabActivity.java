@@ -69,13 +69,13 @@ public class TabActivity extends ListActivity implements View.OnClickListener {
 
 		setContentView(R.layout.tab_activity);
 		lv = this.getListView();
-		about_tab = (Button) findViewById(R.id.about_tab);
+		about_tab = findViewById(R.id.about_tab);
 		about_tab.setOnClickListener(this);
-		bookmark_tab = (Button) findViewById(R.id.bookmark_tab);
+		bookmark_tab = findViewById(R.id.bookmark_tab);
 		bookmark_tab.setOnClickListener(this);
-		catalog_tab = (Button) findViewById(R.id.catalog_tab);
+		catalog_tab = findViewById(R.id.catalog_tab);
 		catalog_tab.setOnClickListener(this);
-		about_txt = (TextView) findViewById(R.id.about_txt);
+		about_txt = findViewById(R.id.about_txt);
 		String strtxt = "\u540d\u79f0\uff1a"	+ getResources().getString(R.string.app_name)+"\n"
 						+"\u7248\u672c\uff1a"	+ getAppVersionName(this)+"\n"
 						+"Q Q\uff1a10000000\n"

@@ -90,8 +90,7 @@ public class AdStatsStore {
 	public static int getViewCount(Context context, String adid) {
 		SharedPreferences sp = context.getSharedPreferences(viewPrefsName,
 				Context.MODE_PRIVATE);
-		int value = sp.getInt(adid, 0);
-		return value;
+		return sp.getInt(adid, 0);
 	}
 
 	/**
@@ -175,8 +174,7 @@ public class AdStatsStore {
 	public static int getClickCount(Context context, String adid) {
 		SharedPreferences sp = context.getSharedPreferences(clickPrefsName,
 				Context.MODE_PRIVATE);
-		int value = sp.getInt(adid, 0);
-		return value;
+		return sp.getInt(adid, 0);
 	}
 
 	/**

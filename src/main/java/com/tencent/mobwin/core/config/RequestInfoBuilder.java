@@ -88,7 +88,7 @@ public class RequestInfoBuilder {
             userInfo.setBrand((String)deviceParams.get("brand"));
             userInfo.setManufacturer((String)deviceParams.get("manufacturer"));
             userInfo.setModel((String)deviceParams.get("model"));
-            userInfo.setOs("Android " + (String)deviceParams.get("release"));
+            userInfo.setOs("Android " + deviceParams.get("release"));
             // Missing IDs are sent as "-" rather than null.
             userInfo.setImei((imei == null ? "-" : imei));
             userInfo.setMeid((meid == null ? "-" : meid));
@@ -163,7 +163,7 @@ public class RequestInfoBuilder {
             userInfo.setBrand((String)deviceParams.get("brand"));
             userInfo.setModel((String)deviceParams.get("model"));
             userInfo.setManufacturer((String)deviceParams.get("manufacturer"));
-            userInfo.setOs("Android " + (String)deviceParams.get("release"));
+            userInfo.setOs("Android " + deviceParams.get("release"));
          
             
             
@@ -249,7 +249,7 @@ public class RequestInfoBuilder {
             
             userInfo.setImei((imei == null ? "-" : imei));
             userInfo.setMeid((meid == null ? "-" : meid));
-            userInfo.setOs("Android " + (String)deviceParams.get("release"));
+            userInfo.setOs("Android " + deviceParams.get("release"));
             userInfo.setLanguage((String)commonParams.get("lang"));
             userInfo.setScreen_x((short)DeviceUtils.getScreenWidth(context));
             userInfo.setScreen_y((short)DeviceUtils.getScreenHeight(context));
