@@ -2,9 +2,9 @@ package MobWin;
 
 import java.util.ArrayList;
 
-/** An ad as the service sends it; c holds its text lines. */
+/** An ad as the service sends it. */
 public class ADInfo {
 	public int a;
 	public int b;
-	public ArrayList c;
+	public ArrayList textLines;
 }

@@ -28,9 +28,9 @@ public class AdInfoHolder {
 		ADInfo welcomeAdInfo = new ADInfo();
 		welcomeAdInfo.a = 0;
 		welcomeAdInfo.b = 0;
-		welcomeAdInfo.c = new ArrayList();
-		welcomeAdInfo.c.add("MobWIN聚赢广告平台欢迎您");
-		welcomeAdInfo.c.add("示例公司与您携手一起打造最优质的移动广告平台");
+		welcomeAdInfo.textLines = new ArrayList();
+		welcomeAdInfo.textLines.add("MobWIN聚赢广告平台欢迎您");
+		welcomeAdInfo.textLines.add("示例公司与您携手一起打造最优质的移动广告平台");
 
 		AdInfoHolder welcomeAiHolder = new AdInfoHolder();
 		welcomeAiHolder.adInfo = welcomeAdInfo;

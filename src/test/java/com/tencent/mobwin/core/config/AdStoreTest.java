@@ -78,8 +78,8 @@ public class AdStoreTest {
 	@Test
 	public void welcomeAdHasTwoTextLinesAndNoImages() {
 		AdInfoHolder welcome = AdInfoHolder.createWelcomeAd();
-		assertEquals(2, welcome.adInfo.c.size());
-		assertEquals("MobWIN聚赢广告平台欢迎您", welcome.adInfo.c.get(0));
+		assertEquals(2, welcome.adInfo.textLines.size());
+		assertEquals("MobWIN聚赢广告平台欢迎您", welcome.adInfo.textLines.get(0));
 		assertNull(welcome.imageBitmap);
 		assertFalse(welcome.isReady);
 	}
