@@ -87,7 +87,7 @@ class DeviceProbe {
 		params.put("release", Build.VERSION.RELEASE);
 		params.put("android_id", read(() -> Settings.Secure.getString(context.getContentResolver(),
 				Settings.Secure.ANDROID_ID)));
-		params.put("apu_abi", Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : null);
+		params.put("cpu_abi", Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : null);
 		params.put("device", Build.DEVICE);
 		params.put("serial_number", Build.SERIAL);
 		return params;

@@ -53,9 +53,9 @@ public class RequestInfoBuilder {
             appInfo.setSdk_version(SdkConfig.getSdkVersion());
         } 
         
-        // The mapping is inverted from the name: debug mode sends 0 and normal mode sends 1.
-        int isDebug = (SdkConfig.isDebugMode() ? 0 : 1);
-        appInfo.setApp_mode(isDebug);
+        // Debug mode sends app mode 0 and normal mode sends 1.
+        int appMode = (SdkConfig.isDebugMode() ? 0 : 1);
+        appInfo.setApp_mode(appMode);
         return appInfo;
     }
 
@@ -104,7 +104,7 @@ public class RequestInfoBuilder {
             
             userInfo.setDm((short)DeviceUtils.getDensityDpi(context));	//指定dpi
             userInfo.setAndroid_id((String)deviceParams.get("android_id")); //androidid
-            userInfo.setCPU_ABI((String)deviceParams.get("apu_abi")); //CPU架构
+            userInfo.setCPU_ABI((String)deviceParams.get("cpu_abi")); //CPU架构
             userInfo.setDEVICE((String)deviceParams.get("device")); //工业设计名
             
             // 序列号

@@ -303,10 +303,10 @@ public class SdkSettings {
      * becomes 50 × 255 / 100 = 127. Non-numeric text gives the default.
      */
     public int getBannerBgOpacity() {
-    	String strColor = this.colorsSetting.bannerBgOpacity;
+    	String strOpacity = this.colorsSetting.bannerBgOpacity;
     	try {
-        	if(!TextUtils.isEmpty(strColor)) {
-        		return (Integer.parseInt(strColor) * 255 / 100);
+        	if(!TextUtils.isEmpty(strOpacity)) {
+        		return (Integer.parseInt(strOpacity) * 255 / 100);
         		}
     	} catch(Exception ex) {
     		
