@@ -155,9 +155,7 @@ public class TabActivity extends ListActivity implements View.OnClickListener {
 		}
 		ListAdapter la = new SimpleAdapter(this, list, R.layout.item_catalog,
 				new String[] { CATALOG }, new int[] { R.id.item_catalog });
-		ListAdapter old = lv.getAdapter();
-		lv.setAdapter(la);		
-		if(old instanceof SimpleCursorAdapter) ((SimpleCursorAdapter) old).getCursor().close();
+		replaceAdapter(la);
 	}
 	private void bindBookmark(){
 		DataBaseHelper dbHelper = new DataBaseHelper(this,DataBaseHelper.DB_NAME);
@@ -169,11 +167,17 @@ public class TabActivity extends ListActivity implements View.OnClickListener {
 		// The names in from must be cursor column names. Each one maps by position onto the
 		// matching view id.
 		SimpleCursorAdapter sca = new SimpleCursorAdapter(this, R.layout.item_mark, c,from,new int[] { R.id.item_bookmark,R.id.item_offset,R.id.item_date });
-		ListAdapter old = lv.getAdapter();
-		lv.setAdapter(sca);
-		// The replaced bookmark adapter's cursor is closed, so rebinding leaves none open.
-		if(old instanceof SimpleCursorAdapter) ((SimpleCursorAdapter) old).getCursor().close();
+		replaceAdapter(sca);
 		dbHelper.close();
+	}
+	/**
+	 * Sets the list's adapter and closes the cursor of a bookmark adapter it replaces, so
+	 * rebinding leaves none open.
+	 */
+	private void replaceAdapter(ListAdapter adapter){
+		ListAdapter old = lv.getAdapter();
+		lv.setAdapter(adapter);
+		if(old instanceof SimpleCursorAdapter) ((SimpleCursorAdapter) old).getCursor().close();
 	}
 	
 	private void bindAbout(){
